@@ -401,7 +401,7 @@ class FragmentEstacao : Fragment(), ListenerComunicFrags, EstacaoAdapter.Calback
                                     if (lista.isNotEmpty()) {
                                         val item = lista[lista.size - 1]
                                         val dataHoraPartida = item?.dataHoraPartidaChegada
-                                        novaHora = incrementaUmMinuto(dataHoraPartida)
+                                        novaHora = incrementaUmMinuto(dataHoraPartida ?: "")
 
                                         if (novaHora != null) {
                                             diaAnteriorComboio = horaIsInferior(novaHora)

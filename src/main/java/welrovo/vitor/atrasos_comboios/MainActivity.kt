@@ -16,6 +16,7 @@ import welrovo.vitor.atrasos_comboios.dados.fechaTecladoVirtual
 import welrovo.vitor.atrasos_comboios.dados.fechaTecladoVirtual_2
 import welrovo.vitor.atrasos_comboios.dados.regularizaNumero
 import welrovo.vitor.atrasos_comboios.databinding.ActivityMainBinding
+import welrovo.vitor.atrasos_comboios.dialogsfragments.DialogDonativos
 import welrovo.vitor.atrasos_comboios.dialogsfragments.DialogFavoritosBD
 import welrovo.vitor.atrasos_comboios.dialogsfragments.DialogFiltrarTipoComboios
 import welrovo.vitor.atrasos_comboios.dialogsfragments.DialogPesquisarComboio
@@ -197,10 +198,18 @@ class MainActivity : AppCompatActivity(),
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             R.id.alterar_data -> {
-                this.fechaTecladoVirtual_2(this)
+                fechaTecladoVirtual_2(this, this)
                 // Set on each opening so the calendar always starts weeks on Sunday.
                 datepickerdialog1.datePicker.firstDayOfWeek = Calendar.SUNDAY
                 datepickerdialog1.show()
+                true
+            }
+            R.id.consultar_horario -> {
+                DialogPesquisarComboio.criaInstancia().show(supportFragmentManager, null)
+                true
+            }
+            R.id.donativos -> {
+                DialogDonativos.criaInstancia(Bundle()).show(supportFragmentManager, null)
                 true
             }
             R.id.avisos_cp ->{
@@ -226,7 +235,7 @@ class MainActivity : AppCompatActivity(),
                 val fm = supportFragmentManager
                 val dialogFragment = DialogSobre.criaInstancia()
                 dialogFragment.show(fm, null)
-                this.fechaTecladoVirtual(findViewById(android.R.id.content))
+                fechaTecladoVirtual(this, findViewById(android.R.id.content))
                 true
             }
             else -> return super.onOptionsItemSelected(item)
@@ -250,6 +259,8 @@ class MainActivity : AppCompatActivity(),
         val intents = Intent(this, HorariosActivity::class.java)
         intents.putExtra("dataPesquisa", dataPesquisa)
         intents.putExtra("numeroComboio", numeroComboio)
+        // Sem estação escolhida: -1, o mesmo valor que FragmentComboio dá ao HorariosAdapter2
+        intents.putExtra("dependenciaID", "-1")
         startActivity(intents)
         // Both fragments are flagged before they see onPause/onResume from the new activity.
         FragmentEstacao.abertaOutraAtividade = true

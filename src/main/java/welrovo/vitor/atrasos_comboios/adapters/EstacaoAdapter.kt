@@ -16,7 +16,7 @@ import welrovo.vitor.atrasos_comboios.dados.NodesComboioTabelsPartidasChegadasIt
  * Binds a nullable list of departures or arrivals; a null list shows no rows. When dataPosterior
  * is true every row shows "Programado" in green instead of the item's observacoes.
  */
-class EstacaoAdapter(val context: Context, val comboiosLista: ArrayList<NodesComboioTabelsPartidasChegadasItem>?, var dataPosterior : Boolean, private val calback: Calback) : RecyclerView.Adapter<EstacaoAdapter.MinhaViewHolder>() {
+class EstacaoAdapter(val context: Context, val comboiosLista: ArrayList<NodesComboioTabelsPartidasChegadasItem?>?, var dataPosterior : Boolean, private val calback: Calback) : RecyclerView.Adapter<EstacaoAdapter.MinhaViewHolder>() {
 
     interface Calback{
         fun recyclerViewOnItemClickListener(position: Int)

@@ -13,4 +13,7 @@ class Dependencia(
         var dependenciaNome: String? = null,
         var dependenciaPK: String? = null,
         var id: Long = 0
-): Parcelable
+): Parcelable {
+    // Forma usada pela lista de dependencias da CP (ApoioDependenciasCP)
+    constructor(codigo: String, nome: String, pk: String) : this(codigo, nome, pk, 0)
+}

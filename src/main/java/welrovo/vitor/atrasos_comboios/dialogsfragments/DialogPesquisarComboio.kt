@@ -60,12 +60,12 @@ class DialogPesquisarComboio : DialogFragment() {
 
         editText.setOnEditorActionListener(OnEditorActionListener { _: TextView?, actionId: Int, _: KeyEvent? ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                if (requireActivity().isOnLine()) {
+                if (isOnLine(requireActivity())) {
                     try {
                         val entradaTxt = editText.text.toString().trim()
                         // Accepts three or more characters that pass isDigito, e.g. "123"; "12"
                         // shows the invalid-number toast and the dialog stays open.
-                        if (entradaTxt.length > 2 && entradaTxt.isDigito()) {
+                        if (entradaTxt.length > 2 && isDigito(entradaTxt)) {
                             callback?.imprimeParagens(entradaTxt)
                             // The callback may already have closed the dialog, so dismiss is
                             // called only while it is still showing.
@@ -95,10 +95,10 @@ class DialogPesquisarComboio : DialogFragment() {
 
         // Same checks as the keyboard search action; the two handlers must be changed together.
         bt_positivo.setOnClickListener {
-            if (requireActivity().isOnLine()) {
+            if (isOnLine(requireActivity())) {
                 try {
                     val entradaTxt = editText.text.toString().trim()
-                    if (entradaTxt.length > 2 && entradaTxt.isDigito()) {
+                    if (entradaTxt.length > 2 && isDigito(entradaTxt)) {
                         callback?.imprimeParagens(entradaTxt)
                         if (alertDialog.isShowing) {
                             alertDialog.dismiss()
