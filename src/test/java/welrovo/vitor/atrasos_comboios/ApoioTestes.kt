@@ -58,16 +58,20 @@ fun linhas(lista: RecyclerView): List<List<String>> {
     }
 }
 
+/** Types part of a station's name in tab Estação and waits for the suggestions. */
+fun MainActivity.sugere(parteDoNome: String): AutoCompleteTextView {
+    val campo = fragment<FragmentEstacao>().vista<AutoCompleteTextView>(R.id.autoCompleteTextView1)
+    campo.setText(parteDoNome)
+    espera { campo.adapter.count < 50 }
+    return campo
+}
+
 /** Picks a station in tab Estação as a person does: types part of its name and taps the suggestion. */
 fun MainActivity.escolheEstacao(parteDoNome: String, nome: String) {
-    val estacao = fragment<FragmentEstacao>()
-    val campo = estacao.vista<AutoCompleteTextView>(R.id.autoCompleteTextView1)
-    campo.setText(parteDoNome)
-    espera { (0 until campo.adapter.count).any { (campo.adapter.getItem(it) as Dependencia).dependenciaNome == nome } && campo.adapter.count < 50 }
-    val sugestoes = ListView(this).apply { adapter = campo.adapter }
+    val campo = sugere(parteDoNome)
     val posicao = (0 until campo.adapter.count).first { (campo.adapter.getItem(it) as Dependencia).dependenciaNome == nome }
-    campo.onItemClickListener.onItemClick(sugestoes, View(this), posicao, 0)
-    esperaPesquisa(estacao)
+    campo.onItemClickListener.onItemClick(ListView(this).apply { adapter = campo.adapter }, View(this), posicao, 0)
+    esperaPesquisa(fragment<FragmentEstacao>())
 }
 
 /** Waits until the station tab is no longer searching. */
