@@ -85,8 +85,7 @@ class FavoritosActivity : AppCompatActivity(), OnStartDragListener {
     }
 
     override fun onStartDrag(viewHolder: RecyclerView.ViewHolder) {
-        // Fails if called with a null holder; the adapter is expected to pass the row being
-        // dragged.
+        // The adapter passes the row being dragged.
         mItemTouchHelper.startDrag(viewHolder!!)
     }
 

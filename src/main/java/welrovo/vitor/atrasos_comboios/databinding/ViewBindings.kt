@@ -1,3 +1,5 @@
+// Stand-in for the view-binding classes that Android's build generates from the layouts (this
+// Maven build has no such generator): each keeps the layout's root and the views the code reads.
 package welrovo.vitor.atrasos_comboios.databinding
 
 import android.view.LayoutInflater
@@ -19,10 +21,6 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import welrovo.vitor.atrasos_comboios.R
 
-/**
- * As classes de view binding que o build do Android gera a partir dos layouts: cada uma guarda a
- * raiz do layout e as views que o código lê.
- */
 class ActivityMainBinding private constructor(val root: View) {
     val toolbar: Toolbar = root.findViewById(R.id.toolbar)
     val tabLayout: TabLayout = root.findViewById(R.id.tabLayout)
