@@ -36,7 +36,7 @@ import welrovo.vitor.atrasos_comboios.dados.capturaDigitos
 import welrovo.vitor.atrasos_comboios.dados.fechaTecladoVirtual
 import welrovo.vitor.atrasos_comboios.dados.fechaTecladoVirtual_2
 import welrovo.vitor.atrasos_comboios.dados.constroiURLcomboio
-import org.json.JSONException
+import com.google.gson.JsonParseException
 
 class FragmentComboio : Fragment(), ListenerComunicFrags {
 
@@ -294,9 +294,8 @@ class FragmentComboio : Fragment(), ListenerComunicFrags {
                                     // This fires when more than 5 minutes (300000 ms) have passed
                                     // since the first stop's scheduled time and the train has
                                     // still not passed it. A null comboioPassou on the first stop
-                                    // throws a NullPointerException here, and it is not caught by
-                                    // the JSONException handler.
-                                    if (horaAtualMilis > horaParagemProgramadaMilis + (1000*60*5) && !nodesParagensComboio[0].comboioPassou!!){
+                                    // counts as not passed, as in the bar rows.
+                                    if (horaAtualMilis > horaParagemProgramadaMilis + (1000*60*5) && !(nodesParagensComboio[0].comboioPassou ?: false)){
 
                                         // A suppressed state is never overwritten, and a null
                                         // state is left as null.
@@ -328,7 +327,7 @@ class FragmentComboio : Fragment(), ListenerComunicFrags {
                         encontradoComboio = false
                         imprimeComboioNaoEncontrado(true)
                     }
-                } catch (e: JSONException) {
+                } catch (e: JsonParseException) {
                     Log.i("Sofia", "JSONException: " + e.message)
                     binding.textView1.setTextColor(ContextCompat.getColor(requireActivity(), R.color.vermelho_3))
                     binding.textView1.text = "Erro JSONException!"
@@ -416,16 +415,18 @@ class FragmentComboio : Fragment(), ListenerComunicFrags {
 
             if (isOnLine(requireActivity())) {
 
+                var numero = numeroComboio
                 if (!isAtualiza) {
                     // Only a new search reads the field. A refresh keeps the last number, and that
                     // number may be null if no search has been made yet.
-                    numeroComboio = binding.editText1.text.toString().trim()
+                    numero = binding.editText1.text.toString().trim()
                 }
 
 
                 // The number must have more than 2 characters and pass isDigito. Refreshes skip
-                // this check.
-                if ((numeroComboio == null || numeroComboio!!.length <= 2 || !isDigito(numeroComboio)) && !isAtualiza) {
+                // this check. A refused number leaves the stored one, so a refresh repeats the
+                // train shown.
+                if ((numero == null || numero.length <= 2 || !isDigito(numero)) && !isAtualiza) {
                     Toast.makeText(
                         requireActivity(),
                         "Por favor, indique um numero de comboio válido?",
@@ -433,6 +434,7 @@ class FragmentComboio : Fragment(), ListenerComunicFrags {
                     ).show()
                     return
                 }
+                numeroComboio = numero
 
 
                 binding.imageView1.visibility = View.INVISIBLE

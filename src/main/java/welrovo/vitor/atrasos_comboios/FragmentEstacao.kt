@@ -59,7 +59,7 @@ import welrovo.vitor.atrasos_comboios.dialogsfragments.DialogFavoritosBD
 import welrovo.vitor.atrasos_comboios.dialogsfragments.DialogFiltrarTipoComboios
 import welrovo.vitor.atrasos_comboios.sql.SQLExec_Favoritos
 
-import org.json.JSONException
+import com.google.gson.JsonParseException
 
 class FragmentEstacao : Fragment(), ListenerComunicFrags, EstacaoAdapter.Calback {
 
@@ -288,6 +288,7 @@ class FragmentEstacao : Fragment(), ListenerComunicFrags, EstacaoAdapter.Calback
 
             if (it != null) {
                 ocultaLayoutErro()
+                mostraRefreshLayout()
                 mensgErro = null
 
                 // Timeout marker. The dialog offers a retry of the whole day from 00:00:00, and
@@ -368,7 +369,7 @@ class FragmentEstacao : Fragment(), ListenerComunicFrags, EstacaoAdapter.Calback
                 } else {
                     try {
                         val cpCorrespondence = Gson().fromJson(it, Estacao::class.java) // Gson Object
-                        val response = cpCorrespondence.response
+                        val response = cpCorrespondence?.response
 
                         if (response != null) {
                             // The parsed response must hold exactly two items. Index 0 is the
@@ -474,7 +475,7 @@ class FragmentEstacao : Fragment(), ListenerComunicFrags, EstacaoAdapter.Calback
                             viewModel.infoFimPesquisaDecorrer()
                         }
 
-                    } catch (errorJson: JSONException) {
+                    } catch (errorJson: JsonParseException) {
                         // Parsing errors clear the list and end the search, so the UI is never
                         // left waiting.
                         Log.i("Clara", "JSONException: " + errorJson.message)
@@ -953,10 +954,9 @@ class FragmentEstacao : Fragment(), ListenerComunicFrags, EstacaoAdapter.Calback
         nodesComboioTabelsPartidasChegadas.clear()
 
         for (item in nodesComboioTabelsPartidasChegadasTemp) {
-            // Every item must carry tipoServico, because the !! throws otherwise. This local
-            // shadows the tipoServico field, which is why the service filter below is read through
-            // this.
-            val tipoServico = item?.tipoServico!!
+            // An item without tipoServico counts as "Outros". This local shadows the tipoServico
+            // field, which is why the service filter below is read through this.
+            val tipoServico = item?.tipoServico
             val tipoComboio = capturaTipoComboio(tipoServico)
             when (tipoComboio) {
                 1 -> { // PASSAGEIROS

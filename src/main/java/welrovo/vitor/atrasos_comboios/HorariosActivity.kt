@@ -21,7 +21,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-import org.json.JSONException
+import com.google.gson.JsonParseException
 
 import welrovo.vitor.atrasos_comboios.adapters.HorariosAdapter2
 import welrovo.vitor.atrasos_comboios.dados.Comboio
@@ -243,9 +243,9 @@ class HorariosActivity : AppCompatActivity(), DialogPesquisarComboio.Callback
                                     // If more than 5 minutes (300000 ms) have gone by since the
                                     // first stop's scheduled time and the train has still not
                                     // passed it, the status shown becomes "Por partir". A
-                                    // cancelled train keeps its status. This line throws if
-                                    // comboioPassou on the first stop is null.
-                                    if ((horaAtualMilis > milisComboioProgramada + 5 * 60 * 1000) && !nodesParagensComboio[0].comboioPassou!!) {
+                                    // cancelled train keeps its status. A null comboioPassou on
+                                    // the first stop counts as not passed.
+                                    if ((horaAtualMilis > milisComboioProgramada + 5 * 60 * 1000) && !(nodesParagensComboio[0].comboioPassou ?: false)) {
                                         if (situacaoComboio != null) {
                                             if (!situacaoComboio.equals("SUPRIMIDO", true)) {
                                                 situacaoComboio = "Por partir"
@@ -288,7 +288,7 @@ class HorariosActivity : AppCompatActivity(), DialogPesquisarComboio.Callback
 
                         Toast.makeText(this, mensgErro, Toast.LENGTH_SHORT).show()
                     }
-                } catch(ex: JSONException) {
+                } catch(ex: JsonParseException) {
                     Log.i("Celeste", "JSONException: ${ex.message}")
                     mensgErro = "Erro JSONException!"
                     situacaoComboio = null

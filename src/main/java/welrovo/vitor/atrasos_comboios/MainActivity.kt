@@ -73,10 +73,10 @@ class MainActivity : AppCompatActivity(),
             // cria BD se ela não existir:
             val dbPath: String = getDatabasePath("atrasos_comboios.bd").toString()
             val dbFile = File(dbPath)
-            // The helper is opened once only to force creation of the database file on first run;
-            // later starts skip it because the file already exists.
+            // The helper is opened once only to force creation of the database file on first run,
+            // and closed again; later starts skip it because the file already exists.
             if (dbFile.exists() == false) {
-                LigacaoBD(this).writableDatabase
+                LigacaoBD(this).writableDatabase.close()
             }
             tabAtiva = "Estação"
         } else {

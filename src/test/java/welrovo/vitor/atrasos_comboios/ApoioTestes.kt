@@ -11,7 +11,10 @@ import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import com.sun.net.httpserver.HttpServer
 import stubs.ServidorHorarios
+import java.net.InetAddress
+import java.net.InetSocketAddress
 import java.nio.file.Path
 import welrovo.vitor.atrasos_comboios.dados.Dependencia
 
@@ -20,6 +23,21 @@ fun arrancaStub(horarios: Path = Path.of("stubs", "horarios.txt")): ServidorHora
     val stub = ServidorHorarios.inicia(0, horarios)
     System.setProperty("atrasos_comboios.servidor", "http://127.0.0.1:" + stub.porta())
     return stub
+}
+
+/** Points the app at a server that answers every request with corpo, for answers the stand-in never gives. */
+class RespostaFixa(var corpo: String) {
+    private val servidor = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
+        createContext("/") { troca ->
+            val bytes = corpo.toByteArray()
+            troca.sendResponseHeaders(200, if (bytes.isEmpty()) -1 else bytes.size.toLong())
+            troca.responseBody.use { it.write(bytes) }
+        }
+        start()
+        System.setProperty("atrasos_comboios.servidor", "http://127.0.0.1:" + address.port)
+    }
+
+    fun para() = servidor.stop(0)
 }
 
 /** Runs the main looper until the condition holds, while the view model's IO thread answers. */

@@ -77,6 +77,11 @@ class ComboioTest {
         comboio.procura("15211")
         assertEquals("SUPRIMIDO", comboio.texto(R.id.textView6))
         assertEquals(ContextCompat.getColor(main, R.color.vermelho_2), comboio.vista<TextView>(R.id.textView6).currentTextColor)
+        // a refused number leaves the train shown, which the refresh repeats
+        comboio.procura("12")
+        comboio.vista<ImageView>(R.id.imageView1).performClick()
+        espera { comboio.vista<View>(R.id.progressBar1).visibility != View.VISIBLE }
+        assertEquals("Comboio: 15211", comboio.texto(R.id.textView1))
 
         comboio.procura("999")
         assertEquals("Comboio 999 não encontrado!", comboio.texto(R.id.textView1))
@@ -110,6 +115,30 @@ class ComboioTest {
         assertEquals(listOf(R.drawable.radiobox_marked_1, R.drawable.ic_tally_mark_2, R.drawable.radiobox_marked_2), marcas)
         comboio.procura("701")
         assertEquals("Por partir", comboio.texto(R.id.textView6))
+    }
+
+    @Test
+    fun respostaIlegivelMostraErroEParagemSemPassouContaComoNaoPassada() {
+        val main = arrancaMain().get()
+        val comboio = main.fragment<FragmentComboio>()
+        val fixa = RespostaFixa("<html>")
+        try {
+            comboio.procura("120")
+            assertEquals("Erro JSONException!", comboio.texto(R.id.textView1))
+
+            fixa.corpo = """{"response":{"Origem":"Aveiro","Destino":"Porto Campanha","SituacaoComboio":"",""" +
+                """"NodesPassagemComboio":[{"HoraProgramada":"00:00","NomeEstacao":"Aveiro"}]}}"""
+            comboio.procura("120")
+            assertEquals("Por partir", comboio.texto(R.id.textView6))
+
+            fixa.corpo = "<html>"
+            shadowOf(main).clickMenuItem(R.id.consultar_horario)
+            dialogoConsulta("120")
+            val horarios = abreHorario(main)
+            assertEquals("Erro JSONException!", horarios.findViewById<TextView>(R.id.textView1).text.toString())
+        } finally {
+            fixa.para()
+        }
     }
 
     @Test

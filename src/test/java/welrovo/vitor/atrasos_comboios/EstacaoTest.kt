@@ -51,6 +51,8 @@ class EstacaoTest {
         val sugestao = (campo.adapter.getView(posicao, null, ListView(main)) as TextView).text as Spanned
         val destaque = sugestao.getSpans(0, sugestao.length, ForegroundColorSpan::class.java).single()
         assertEquals("Campa", sugestao.substring(sugestao.getSpanStart(destaque), sugestao.getSpanEnd(destaque)))
+        campo.setText("")
+        espera { campo.adapter.count == FragmentEstacao.dependenciasLista.size }
 
         main.escolheEstacao("campa", "Porto Campanha")
         assertEquals(listOf(
@@ -139,6 +141,28 @@ class EstacaoTest {
         shadowOf(main.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         main.escolheEstacao("orien", "Lisboa Oriente")
         espera { "Não existe conetividade com a Internet!" in textos(main.window.decorView) }
+    }
+
+    @Test
+    fun respostaIlegivelMostraErroEPesquisaSeguinteMostraLista() {
+        val main = arrancaMain().get()
+        val estacao = main.fragment<FragmentEstacao>()
+        val fixa = RespostaFixa("<html>")
+        try {
+            for (corpo in listOf("<html>", "")) {
+                fixa.corpo = corpo
+                main.escolheEstacao("campa", "Porto Campanha")
+                assertEquals(View.VISIBLE, estacao.vista<View>(R.id.layoutErro).visibility)
+            }
+            // a train without TipoServico
+            fixa.corpo = """{"response":[{"NodesComboioTabelsPartidasChegadas":[{"DataHoraPartidaChegada":"10:00","NComboio1":7,""" +
+                """"NomeEstacaoOrigem":"Aveiro","NomeEstacaoDestino":"Porto Campanha","Observacoes":""}]},{}]}"""
+            main.escolheEstacao("campa", "Porto Campanha")
+            assertEquals(View.VISIBLE, estacao.vista<View>(R.id.swipeRefreshLayout1).visibility)
+            assertEquals(listOf(listOf("10:00", "7", "À tabela", "Aveiro", " > ", "Porto Campanha", " ")), main.lista())
+        } finally {
+            fixa.para()
+        }
     }
 
     @Test

@@ -54,7 +54,7 @@ class AutoCompleteAdapter(private var context: Context, dependLista: ArrayList<D
     }
 
     private inner class MeuArrayFilter : Filter() {
-        private var lock: Any? = null
+        private val lock: Any? = Any()
 
         override fun convertResultToString(resultValue: Any?): CharSequence {
             return (resultValue as Dependencia).dependenciaNome!!
@@ -65,12 +65,7 @@ class AutoCompleteAdapter(private var context: Context, dependLista: ArrayList<D
         override fun performFiltering(prefix: CharSequence?): FilterResults {
             val results = FilterResults()
 
-            // textSearch is written on the filter's background thread and read in getView on the
-            // main thread.
-            if (prefix != null) { textSearch = prefix.toString() }
-
-            // An empty or null prefix is meant to restore the full list, but lock is never
-            // assigned, so this block never runs and results stay empty.
+            // An empty or null prefix restores the full list.
             if (prefix == null || prefix.isEmpty()) {
                 lock?.apply {
                     synchronized(this) {
@@ -83,7 +78,7 @@ class AutoCompleteAdapter(private var context: Context, dependLista: ArrayList<D
             else {
                 // Matching is by substring, not prefix, ignoring accents and case: typing "sao"
                 // matches "Estação São Bento".
-                val prefixString = removeAcentuacao(textSearch).lowercase()
+                val prefixString = removeAcentuacao(prefix.toString()).lowercase()
                 val valores = ArrayList<Dependencia>()
 
                 for (i in listaOriginal.indices) {
@@ -100,6 +95,8 @@ class AutoCompleteAdapter(private var context: Context, dependLista: ArrayList<D
 
         // Notifica o Adapter
         override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
+            // textSearch, read in getView, changes on the main thread together with the list.
+            if (constraint != null) { textSearch = constraint.toString() }
             // Filtering produces a new list, so listaOriginal keeps every entry for the next
             // query.
             listaFiltrada = if(results?.values != null) {

@@ -77,7 +77,8 @@ class EstacaoAdapter(val context: Context, val comboiosLista: ArrayList<NodesCom
         }
 
         // Only for the current date do observacoes carry live status; later dates have no realtime
-        // status to show.
+        // status to show. A null observacoes leaves the status empty, not a recycled row's.
+        viewholder.textView3.text = ""
         if (!dataPosterior){
 
             horaAtraso?.let {
@@ -130,10 +131,10 @@ class EstacaoAdapter(val context: Context, val comboiosLista: ArrayList<NodesCom
             viewholder.textView5.text  = it
         }
 
-        // Throws if item or tipoServico is null. A non-empty service type is appended after a
-        // dash, otherwise a single space keeps the row layout.
-        if (item?.tipoServico?.length!! > 0){
-            viewholder.textView6.text  = " - "+item.tipoServico
+        // A non-empty service type is appended after a dash, otherwise (also when it is absent) a
+        // single space keeps the row layout.
+        if ((item?.tipoServico?.length ?: 0) > 0){
+            viewholder.textView6.text  = " - "+item?.tipoServico
         }else viewholder.textView6.text  = " "
 
     }

@@ -53,15 +53,11 @@ class HorariosAdapter1(val context: Context, val paragensLista: ArrayList<NodesP
 
         val item = paragensLista[position]
 
-        // If horaProgramada or nomeEstacao is null the recycled view keeps the text of an earlier
-        // row.
-        item.horaProgramada?.let {
-            viewholder.textView1.text  = item.horaProgramada
-        }
+        // A null horaProgramada or nomeEstacao clears the text, so a recycled view never keeps
+        // an earlier row's.
+        viewholder.textView1.text  = item.horaProgramada
 
-        item.nomeEstacao?.let {
-            viewholder.textView2.text  = it
-        }
+        viewholder.textView2.text  = item.nomeEstacao
 
         // A null comboioPassou counts as not passed and gets the second icon.
         if (item.comboioPassou == true) {

@@ -200,7 +200,7 @@ fun capturaDataHoraAtualFormat(): String {
     return SimpleDateFormat(
         "yyyy-MM-dd HH:mm:ss",
         Locale.getDefault()
-    ).format(
+    ).apply { timeZone = TimeZone.getTimeZone("Europe/Lisbon") }.format(
         Calendar.getInstance(TimeZone.getTimeZone("Europe/Lisbon")).time
     )
 }

@@ -558,7 +558,6 @@ fun criaArrayListDependenciasCP(): ArrayList<Dependencia> {
     listaDependenciasCP.add(Dependencia(codigo = "4630", nome = "Trofa", pk = "22.445"))
     listaDependenciasCP.add(Dependencia(codigo = "11007", nome = "Tua", pk = "139.826"))
     listaDependenciasCP.add(Dependencia(codigo = "78006", nome = "Tunes", pk = "301.889"))
-    listaDependenciasCP.add(Dependencia(codigo = "78006", nome = "Tunes", pk = "301.889"))
     // This codigo has only two digits, the shortest in the list. Code that checks codes by length
     // or pads them will treat it differently from the rest.
     listaDependenciasCP.add(Dependencia(codigo = "42", nome = "Tuy", pk = "134.154"))

@@ -70,9 +70,9 @@ fun ecranVoltaDesligar(activity: Activity?) {
  * Verifica se o ecrã é grande ou se está em modo paisagem
  */
 fun isEcranGrande(activity: Activity?): Boolean {
-    // Landscape on any screen size counts as large here.
+    // Large and extra-large screens, and landscape on any screen size, count as large here.
     return activity != null &&
-            ((activity.resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK) ==
+            ((activity.resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK) >=
             Configuration.SCREENLAYOUT_SIZE_LARGE ||
             activity.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE)
 }

@@ -43,8 +43,11 @@ class MeuRepository {
                         stringBuilder.append(current)
                         nextLine = bufferedReaderTwo.readLine()
                     }
+                    bufferedReaderTwo.close()
+                    urlConn.disconnect()
                     return@withContext stringBuilder.toString()
                 } else {
+                    urlConn.disconnect()
                     return@withContext "resposta_invalida"
                 }
             } catch (SocketEx: SocketTimeoutException) { //Servidor não responde, perdeu sinal da rede,...

@@ -103,13 +103,13 @@ class LigacaoBD(context: Context) : SQLiteOpenHelper(context, NOME_BD, null, VER
     ): Boolean {
         // Runs SELECT * only to read the column names from the cursor.
         try {
-            // This cursor is never closed.
             val dados: Cursor?
             // Nome da tabela entre aspas para não ser interpretado como SQL
             dados = db.rawQuery("SELECT * FROM \"" + nomeTabela.replace("\"", "\"\"") + "\"", null)
             Log.i("AtrasosBD", "Quantidade Colunas: " + dados.columnCount)
             // Returns -1 when the column is missing; a null nomeColuna also ends up as -1.
             val coluna: Int = dados.getColumnIndex(nomeColuna)
+            dados.close()
             Log.i("AtrasosBD", "Indice Coluna: $coluna")
             return coluna != -1
         } catch (e: Exception) {
