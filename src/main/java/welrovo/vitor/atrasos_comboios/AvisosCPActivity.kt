@@ -13,6 +13,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
+import welrovo.vitor.atrasos_comboios.dados.ApoioConstantes
 import welrovo.vitor.atrasos_comboios.databinding.ActivityAvisosCpactivityBinding
 
 /**
@@ -26,7 +27,7 @@ class AvisosCPActivity : AppCompatActivity() {
      * Current page address; starts at the notices page, is updated on every page start and finish,
      * and is what gets saved, reloaded and handed to an external browser.
      */
-    private var urlClicada = "https://www.cp.pt/passageiros/pt/consultar-horarios/avisos"
+    private var urlClicada = ApoioConstantes.URL_CP_AVISOS
     private var iconMenu: Menu? = null
     private var mostraIconHome = false
     private var webSettings: WebSettings? = null
@@ -85,7 +86,7 @@ class AvisosCPActivity : AppCompatActivity() {
                     // Only an exact match with the notices address hides the home icon; any other
                     // form of the address, such as one with a trailing slash or query, counts as
                     // elsewhere.
-                    if (url == "https://www.cp.pt/passageiros/pt/consultar-horarios/avisos") {
+                    if (url == ApoioConstantes.URL_CP_AVISOS) {
                         // The menu may not exist yet when the first page finishes, so the flag is
                         // also stored and applied later in onCreateOptionsMenu.
                         iconMenu?.findItem(R.id.regressar_home)?.setVisible(false)
@@ -139,14 +140,14 @@ class AvisosCPActivity : AppCompatActivity() {
                 true
             }
             R.id.regressar_home -> {
-                urlClicada = "https://www.cp.pt/passageiros/pt/consultar-horarios/avisos"
+                urlClicada = ApoioConstantes.URL_CP_AVISOS
                 binding.webView1.loadUrl(urlClicada)
                 true
             }
             R.id.abrir_navegador -> {
                 val viewIntent =
                     Intent(
-                        "android.intent.action.VIEW",
+                        Intent.ACTION_VIEW,
                         Uri.parse(urlClicada),
                     )
                 startActivity(viewIntent)

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import java.util.ArrayList
 import welrovo.vitor.atrasos_comboios.adapters.OrganizaFavoritosAdapter
+import welrovo.vitor.atrasos_comboios.dados.ApoioConstantes
 import welrovo.vitor.atrasos_comboios.dados.Dependencia
 import welrovo.vitor.atrasos_comboios.databinding.ActivityFavoritosBinding
 import welrovo.vitor.atrasos_comboios.recyclerviewhelper.MeuItemTouchHelperCallback
@@ -127,6 +128,6 @@ class FavoritosActivity : AppCompatActivity(), OnStartDragListener {
         bundle.putBoolean("alteradoFavoritos", true)
         returnIntent.putExtras(bundle)
         // Must run before finish(), or the result would not reach the caller.
-        setResult(1, returnIntent)
+        setResult(ApoioConstantes.RESULT_CODE_ACTIVITY_FAVORITOS, returnIntent)
     }
 }

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.gson.Gson
 import java.util.GregorianCalendar
 import welrovo.vitor.atrasos_comboios.adapters.HorariosAdapter2
+import welrovo.vitor.atrasos_comboios.dados.ApoioConstantes
 import welrovo.vitor.atrasos_comboios.dados.Comboio
 import welrovo.vitor.atrasos_comboios.dados.Dependencia
 import welrovo.vitor.atrasos_comboios.dados.ListenerComunicFrags
@@ -156,7 +157,7 @@ class FragmentComboio : Fragment(), ListenerComunicFrags {
                 nodesParagensComboio.clear()
 
                 when (strJson) {
-                    "off_line" -> {
+                    ApoioConstantes.OFF_LINE -> {
                         binding.textView1.setTextColor(
                             ContextCompat.getColor(
                                 requireActivity(),
@@ -178,7 +179,7 @@ class FragmentComboio : Fragment(), ListenerComunicFrags {
                         return@observe
 
                     }
-                    "erro_1" -> {
+                    ApoioConstantes.ERRO_1 -> {
                         binding.textView1.setTextColor(ContextCompat.getColor(requireActivity(), R.color.vermelho_3))
                         binding.textView1.text = "Erro MalformedURLException!"
                         binding.imageView2.visibility = View.VISIBLE
@@ -188,7 +189,7 @@ class FragmentComboio : Fragment(), ListenerComunicFrags {
                         Toast.makeText(requireActivity(), "Erro MalformedURLException!", Toast.LENGTH_SHORT).show()
                         return@observe
                     }
-                    "erro_2", "resposta_invalida", "erro_3" -> {
+                    ApoioConstantes.ERRO_2, ApoioConstantes.RESPOSTA_INVALIDA, ApoioConstantes.ERRO_3 -> {
                         binding.textView1.setTextColor(ContextCompat.getColor(requireActivity(), R.color.vermelho_3))
                         binding.textView1.text = "Erro!\nCaso o problema persista, por favor informe programador da app..."
                         binding.imageView2.visibility = View.VISIBLE
@@ -299,8 +300,8 @@ class FragmentComboio : Fragment(), ListenerComunicFrags {
 
                                         // A suppressed state is never overwritten, and a null
                                         // state is left as null.
-                                        if (situacaoComboio != null && !situacaoComboio.equals("SUPRIMIDO", ignoreCase = true)){
-                                            situacaoComboio = "Por partir"
+                                        if (situacaoComboio != null && !situacaoComboio.equals(ApoioConstantes.SUPRIMIDO, ignoreCase = true)){
+                                            situacaoComboio = ApoioConstantes.POR_PARTIR
                                         }
 
                                     }
@@ -524,16 +525,16 @@ class FragmentComboio : Fragment(), ListenerComunicFrags {
         if (situacaoComboio == "") {
             binding.textView5.text = "Estado: "
             binding.textView6.setTextColor(ContextCompat.getColor(requireActivity(), R.color.verde_1))
-            binding.textView6.text = "À tabela"
-        } else if (situacaoComboio == "Programado") {
+            binding.textView6.text = ApoioConstantes.TABELA
+        } else if (situacaoComboio == ApoioConstantes.PROGRAMADO) {
             binding.textView5.text = "Estado: "
             binding.textView6.setTextColor(ContextCompat.getColor(requireActivity(), R.color.verde_1))
             binding.textView6.text = situacaoComboio
-        } else if (situacaoComboio == "Realizado") {
+        } else if (situacaoComboio == ApoioConstantes.REALIZADO) {
             binding.textView5.text = "Estado: "
             binding.textView6.setTextColor(ContextCompat.getColor(requireActivity(), R.color.verde_1))
             binding.textView6.text = situacaoComboio
-        } else if (situacaoComboio.equals("SUPRIMIDO", ignoreCase = true)) {
+        } else if (situacaoComboio.equals(ApoioConstantes.SUPRIMIDO, ignoreCase = true)) {
             binding.textView5.text = "Estado: "
             binding.textView6.setTextColor(ContextCompat.getColor(requireActivity(), R.color.vermelho_2))
             binding.textView6.text = situacaoComboio
@@ -543,7 +544,7 @@ class FragmentComboio : Fragment(), ListenerComunicFrags {
             binding.textView6.setTextColor(ContextCompat.getColor(requireActivity(), R.color.laranja_1))
 
             // A delay message is reduced to its digits, shown as "Atraso: N min".
-            if (situacaoComboio?.contains("Em circulação (com atraso previsto de") == true) {
+            if (situacaoComboio?.contains(ApoioConstantes.EM_CIRCULACAO_ATRASO_PREVISTO) == true) {
                 binding.textView6.text = "Atraso: " + capturaDigitos(situacaoComboio) + " min"
             }
             else {

@@ -32,6 +32,7 @@ import java.util.Locale
 import welrovo.vitor.atrasos_comboios.adapters.AutoCompleteAdapter
 import welrovo.vitor.atrasos_comboios.adapters.DialogFavoritosAdapter
 import welrovo.vitor.atrasos_comboios.adapters.EstacaoAdapter
+import welrovo.vitor.atrasos_comboios.dados.ApoioConstantes
 import welrovo.vitor.atrasos_comboios.dados.Dependencia
 import welrovo.vitor.atrasos_comboios.dados.Estacao
 import welrovo.vitor.atrasos_comboios.dados.ListenerComunicFrags
@@ -199,7 +200,7 @@ class FragmentEstacao : Fragment(), ListenerComunicFrags, EstacaoAdapter.Calback
             dataPesquisa = MainActivity.dataAtual
 
             // Tipo Consulta atual
-            tipoConsulta = 0
+            tipoConsulta = ApoioConstantes.CONSULTAR_PARTIDAS
 
             binding.radioButton1.isChecked = true
             binding.radioButton1.setTextColor(ContextCompat.getColor(requireActivity(), R.color.colorAccent))
@@ -234,7 +235,7 @@ class FragmentEstacao : Fragment(), ListenerComunicFrags, EstacaoAdapter.Calback
 
             // Restores the radio state and colours from tipoConsulta. The listener is set further
             // down, so this does not trigger a search.
-            if (tipoConsulta == 1) {
+            if (tipoConsulta == ApoioConstantes.CONSULTAR_CHEGADAS) {
                 binding.radioButton2.isChecked = true
                 binding.radioButton2.setTextColor(ContextCompat.getColor(requireActivity(), R.color.colorAccent))
                 binding.radioButton1.setTextColor(ContextCompat.getColor(requireActivity(), R.color.cinza_2))
@@ -294,7 +295,7 @@ class FragmentEstacao : Fragment(), ListenerComunicFrags, EstacaoAdapter.Calback
                 // Timeout marker. The dialog offers a retry of the whole day from 00:00:00, and
                 // the search state is ended at once so the user is not blocked while the dialog is
                 // open.
-                if (it == "off_line") {
+                if (it == ApoioConstantes.OFF_LINE) {
                     limpaRecyclerView()
 
                     val alertDialog = AlertDialog.Builder(requireActivity())
@@ -308,7 +309,7 @@ class FragmentEstacao : Fragment(), ListenerComunicFrags, EstacaoAdapter.Calback
 
                             // The !! throws if no station is selected when Repetir is pressed.
                             val dependenciaID = corrigeDependenciaID(dependencia?.dependenciaID!!)
-                            val urlJson = constroiURLestacao(dependenciaID, dataPesquisa, "00:00:00", "23:59:59")
+                            val urlJson = constroiURLestacao(dependenciaID, dataPesquisa, ApoioConstantes.HORA_INICIO_DIA, ApoioConstantes.HORA_FIM_DIA)
 
                             viewModel.getStringJson(urlJson, false)
 
@@ -318,7 +319,7 @@ class FragmentEstacao : Fragment(), ListenerComunicFrags, EstacaoAdapter.Calback
 
                     viewModel.infoFimPesquisaDecorrer()
 
-                } else if (it == "erro_1") {
+                } else if (it == ApoioConstantes.ERRO_1) {
                     // I/O error marker. The message depends on whether the device is online at the
                     // moment the dialog is built.
                     limpaRecyclerView()
@@ -338,7 +339,7 @@ class FragmentEstacao : Fragment(), ListenerComunicFrags, EstacaoAdapter.Calback
                         if (isOnLine(requireActivity())) {
 
                             val dependenciaID = corrigeDependenciaID(dependencia?.dependenciaID!!)
-                            val urlJson = constroiURLestacao(dependenciaID, dataPesquisa, "00:00:00", "23:59:59")
+                            val urlJson = constroiURLestacao(dependenciaID, dataPesquisa, ApoioConstantes.HORA_INICIO_DIA, ApoioConstantes.HORA_FIM_DIA)
 
                             viewModel.getStringJson(urlJson, false)
 
@@ -348,7 +349,7 @@ class FragmentEstacao : Fragment(), ListenerComunicFrags, EstacaoAdapter.Calback
 
                     viewModel.infoFimPesquisaDecorrer()
 
-                } else if (it == "erro_3") {
+                } else if (it == ApoioConstantes.ERRO_3) {
                     mensgErro = "Erro!\nCaso o problema persista, por favor informe programador da app..."
                     limpaRecyclerView()
                     ocultaRefreshLayout()
@@ -357,7 +358,7 @@ class FragmentEstacao : Fragment(), ListenerComunicFrags, EstacaoAdapter.Calback
                     Toast.makeText(requireActivity(), mensgErro, Toast.LENGTH_LONG).show()
                     viewModel.infoFimPesquisaDecorrer()
 
-                } else if (it == "erro_2" || it == "resposta_invalida") {
+                } else if (it == ApoioConstantes.ERRO_2 || it == ApoioConstantes.RESPOSTA_INVALIDA) {
                     mensgErro = "Neste momento não existem dados para mostrar!\nPor favor, tente mais tarde..."
                     limpaRecyclerView()
                     ocultaRefreshLayout()
@@ -378,7 +379,7 @@ class FragmentEstacao : Fragment(), ListenerComunicFrags, EstacaoAdapter.Calback
                             // were already gathered.
                             if (response.size == 2) {
 
-                                val responseItem: ResponseItem = if (tipoConsulta == 1) {
+                                val responseItem: ResponseItem = if (tipoConsulta == ApoioConstantes.CONSULTAR_CHEGADAS) {
                                     response[1]!! // Partidas -- Chegadas
                                 } else {
                                     response[0]!! // Todos os comboios
@@ -424,7 +425,7 @@ class FragmentEstacao : Fragment(), ListenerComunicFrags, EstacaoAdapter.Calback
                                     if (diaAnteriorComboio == -1 && lista.size >= 40 && novaHora != null) {
                                         // Carrega mais comboios!
                                         val dependenciaID = corrigeDependenciaID(dependencia?.dependenciaID!!)
-                                        val urlJson = constroiURLestacao(dependenciaID, dataPesquisa, novaHora, "23:59:59")
+                                        val urlJson = constroiURLestacao(dependenciaID, dataPesquisa, novaHora, ApoioConstantes.HORA_FIM_DIA)
 
                                         viewModel.getStringJson(urlJson, false)
 
@@ -527,13 +528,13 @@ class FragmentEstacao : Fragment(), ListenerComunicFrags, EstacaoAdapter.Calback
                     when (checkedId) {
                         R.id.radioButton1 -> {
 
-                            tipoConsulta = 0 // Todos os COMBOIOS
+                            tipoConsulta = ApoioConstantes.CONSULTAR_PARTIDAS // Todos os COMBOIOS
                             binding.radioButton1.setTextColor(ContextCompat.getColor(requireActivity(), R.color.colorAccent))
                             binding.radioButton2.setTextColor(ContextCompat.getColor(requireActivity(), R.color.cinza_2))
                         }
                         R.id.radioButton2 -> {
 
-                            tipoConsulta = 1 // Partidas -- Chegadas
+                            tipoConsulta = ApoioConstantes.CONSULTAR_CHEGADAS // Partidas -- Chegadas
                             binding.radioButton1.setTextColor(ContextCompat.getColor(requireActivity(), R.color.cinza_2))
                             binding.radioButton2.setTextColor(ContextCompat.getColor(requireActivity(), R.color.colorAccent))
                         }
@@ -592,7 +593,7 @@ class FragmentEstacao : Fragment(), ListenerComunicFrags, EstacaoAdapter.Calback
 
         // Resultado da invocação da Activity das Estações FAVORITOS
         resultLauncherParaAtividade = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), { result: ActivityResult ->
-            if (result.resultCode == 1) {
+            if (result.resultCode == ApoioConstantes.RESULT_CODE_ACTIVITY_FAVORITOS) {
                 val bundle = result.data?.extras
                 if (bundle?.getBoolean("alteradoFavoritos") == true) {
                     val sqlExecFavoritos = SQLExec_Favoritos(requireActivity())
@@ -777,7 +778,7 @@ class FragmentEstacao : Fragment(), ListenerComunicFrags, EstacaoAdapter.Calback
                         nodesComboioTabelsPartidasChegadasTemp.clear()
 
                         val dependenciaID = corrigeDependenciaID(dependencia?.dependenciaID!!)
-                        val urlJson = constroiURLestacao(dependenciaID, dataPesquisa, "00:00:00", "23:59:59")
+                        val urlJson = constroiURLestacao(dependenciaID, dataPesquisa, ApoioConstantes.HORA_INICIO_DIA, ApoioConstantes.HORA_FIM_DIA)
 
                         viewModel.getStringJson(urlJson, false)
 
@@ -959,17 +960,17 @@ class FragmentEstacao : Fragment(), ListenerComunicFrags, EstacaoAdapter.Calback
             val tipoServico = item?.tipoServico
             val tipoComboio = capturaTipoComboio(tipoServico)
             when (tipoComboio) {
-                1 -> { // PASSAGEIROS
+                ApoioConstantes.TIPO_PASSAGEIROS -> { // PASSAGEIROS
                     if (tipoPassageiros) {
                         nodesComboioTabelsPartidasChegadas.add(item)
                     }
                 }
-                2 -> { // MERCADORIAS
+                ApoioConstantes.TIPO_MERCADORIAS -> { // MERCADORIAS
                     if (tipoMercadorias) {
                         nodesComboioTabelsPartidasChegadas.add(item)
                     }
                 }
-                3 -> { // SERVIÇO
+                ApoioConstantes.TIPO_SERVICO -> { // SERVIÇO
                     if (this.tipoServico) {
                         nodesComboioTabelsPartidasChegadas.add(item)
                     }

@@ -24,6 +24,7 @@ import java.util.Locale
 import com.google.gson.JsonParseException
 
 import welrovo.vitor.atrasos_comboios.adapters.HorariosAdapter2
+import welrovo.vitor.atrasos_comboios.dados.ApoioConstantes
 import welrovo.vitor.atrasos_comboios.dados.Comboio
 import welrovo.vitor.atrasos_comboios.dados.MeuRepository
 import welrovo.vitor.atrasos_comboios.dados.NodesPassagemComboioItem
@@ -154,7 +155,7 @@ class HorariosActivity : AppCompatActivity(), DialogPesquisarComboio.Callback
                 // These string values are error markers that take the place of JSON in the same
                 // LiveData. Each one shows the error layout and stops before any parsing is done.
                 when(strJson) {
-                    "off_line" -> {
+                    ApoioConstantes.OFF_LINE -> {
                         mensgErro = "A conetividade com a Internet falhou!"
                         limpaRecyclerView()
                         ocultaRefreshLayout()
@@ -162,7 +163,7 @@ class HorariosActivity : AppCompatActivity(), DialogPesquisarComboio.Callback
                         Toast.makeText(this, mensgErro, Toast.LENGTH_LONG).show()
                         return@observe
                     }
-                    "erro_1" -> {
+                    ApoioConstantes.ERRO_1 -> {
                         mensgErro = "Erro MalformedURLException!"
                         limpaRecyclerView()
                         ocultaRefreshLayout()
@@ -170,7 +171,7 @@ class HorariosActivity : AppCompatActivity(), DialogPesquisarComboio.Callback
                         Toast.makeText(this, mensgErro, Toast.LENGTH_SHORT).show()
                         return@observe
                     }
-                    "erro_2", "erro_3", "resposta_invalida" -> {
+                    ApoioConstantes.ERRO_2, ApoioConstantes.ERRO_3, ApoioConstantes.RESPOSTA_INVALIDA -> {
                         mensgErro = "Erro!\nCaso o problema persista, por favor informe programador da app..."
                         limpaRecyclerView()
                         ocultaRefreshLayout()
@@ -247,8 +248,8 @@ class HorariosActivity : AppCompatActivity(), DialogPesquisarComboio.Callback
                                     // the first stop counts as not passed.
                                     if ((horaAtualMilis > milisComboioProgramada + 5 * 60 * 1000) && !(nodesParagensComboio[0].comboioPassou ?: false)) {
                                         if (situacaoComboio != null) {
-                                            if (!situacaoComboio.equals("SUPRIMIDO", true)) {
-                                                situacaoComboio = "Por partir"
+                                            if (!situacaoComboio.equals(ApoioConstantes.SUPRIMIDO, true)) {
+                                                situacaoComboio = ApoioConstantes.POR_PARTIR
                                             }
                                         }
                                     }
@@ -407,19 +408,19 @@ class HorariosActivity : AppCompatActivity(), DialogPesquisarComboio.Callback
         if (situacaoComboio != null) {
             if(situacaoComboio=="") {
                 binding.toolbar.setSubtitleTextColor(ContextCompat.getColor(this, R.color.branco_1))
-                binding.toolbar.subtitle = "À tabela"
-            } else if(situacaoComboio=="Programado") {
+                binding.toolbar.subtitle = ApoioConstantes.TABELA
+            } else if(situacaoComboio==ApoioConstantes.PROGRAMADO) {
                 binding.toolbar.setSubtitleTextColor(ContextCompat.getColor(this, R.color.branco_1))
                 binding.toolbar.subtitle = situacaoComboio
-            } else if(situacaoComboio=="Realizado") {
+            } else if(situacaoComboio==ApoioConstantes.REALIZADO) {
                 binding.toolbar.setSubtitleTextColor(ContextCompat.getColor(this, R.color.branco_1))
                 binding.toolbar.subtitle = situacaoComboio
-            } else if(situacaoComboio.equals("SUPRIMIDO", true)) {
+            } else if(situacaoComboio.equals(ApoioConstantes.SUPRIMIDO, true)) {
                 binding.toolbar.setSubtitleTextColor(ContextCompat.getColor(this, R.color.vermelho_4))
                 binding.toolbar.subtitle = situacaoComboio
             } else {
                 binding.toolbar.setSubtitleTextColor(ContextCompat.getColor(this, R.color.amarelo_4))
-                if (situacaoComboio!!.contains("Em circulação (com atraso previsto de")) {
+                if (situacaoComboio!!.contains(ApoioConstantes.EM_CIRCULACAO_ATRASO_PREVISTO)) {
                     binding.toolbar.subtitle = "Atraso: " + capturaDigitos(situacaoComboio) + " min"
                 } else {
                     binding.toolbar.subtitle = situacaoComboio
@@ -432,7 +433,7 @@ class HorariosActivity : AppCompatActivity(), DialogPesquisarComboio.Callback
             // With no status, a search date that verificaDataAnteriorPosterior marks as 1 is shown
             // as "Programado". Every other case clears the subtitle.
             if(verfDataPesqsAntPost == 1) {
-                binding.toolbar.subtitle = "Programado"
+                binding.toolbar.subtitle = ApoioConstantes.PROGRAMADO
             } else {
                 binding.toolbar.subtitle = null
             }
@@ -443,7 +444,7 @@ class HorariosActivity : AppCompatActivity(), DialogPesquisarComboio.Callback
 
     private fun mostraProgressBar() {
         // API 23 and later use progressBar1. Earlier versions use progressBar2.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // vou mostrar o progressBar1
             binding.progressBar1.visibility = View.VISIBLE
         } else {
@@ -453,7 +454,7 @@ class HorariosActivity : AppCompatActivity(), DialogPesquisarComboio.Callback
     }
 
     private fun ocultaProgressBar() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // vou ocultar o progressBar1
             binding.progressBar1.visibility = View.GONE
         } else {

@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.ViewPager
 import welrovo.vitor.atrasos_comboios.adapters.ViewPagerAdapter
+import welrovo.vitor.atrasos_comboios.dados.ApoioConstantes
 import welrovo.vitor.atrasos_comboios.dados.Dependencia
 import welrovo.vitor.atrasos_comboios.dados.ListenerComunicFrags
 import welrovo.vitor.atrasos_comboios.dados.fechaTecladoVirtual
@@ -78,7 +79,7 @@ class MainActivity : AppCompatActivity(),
             if (dbFile.exists() == false) {
                 LigacaoBD(this).writableDatabase.close()
             }
-            tabAtiva = "Estação"
+            tabAtiva = ApoioConstantes.TAB_ESTACAO
         } else {
             diaDatePicker = savedInstanceState.getInt("diaDatePicker")
             mesDatePicker = savedInstanceState.getInt("mesDatePicker")
@@ -120,7 +121,7 @@ class MainActivity : AppCompatActivity(),
                         mostraCalendario = true
                         mostraFiltro = true
                         mostraOrganizarFavoritos = true
-                        tabAtiva = "Estação"
+                        tabAtiva = ApoioConstantes.TAB_ESTACAO
                     }
                     1 -> {
                         binding.toolbar.subtitle = null
@@ -130,7 +131,7 @@ class MainActivity : AppCompatActivity(),
                         mostraCalendario = false
                         mostraFiltro = false
                         mostraOrganizarFavoritos = false
-                        tabAtiva = "Comboio"
+                        tabAtiva = ApoioConstantes.TAB_COMBOIO
                     }
                     else -> {
                         iconMenu?.findItem(R.id.alterar_data)?.setVisible(true);
@@ -139,7 +140,7 @@ class MainActivity : AppCompatActivity(),
                         mostraCalendario = true
                         mostraFiltro = true
                         mostraOrganizarFavoritos = true
-                        tabAtiva = "Estação"
+                        tabAtiva = ApoioConstantes.TAB_ESTACAO
                     }
                 }
             }
@@ -166,7 +167,7 @@ class MainActivity : AppCompatActivity(),
                     anoDatePicker = calendario.get(Calendar.YEAR)
                     // The subtitle is only refreshed on the station tab; the train tab keeps it
                     // null.
-                    if (tabAtiva == "Estação") binding.toolbar.subtitle = "Consultar em $dataFormatada"
+                    if (tabAtiva == ApoioConstantes.TAB_ESTACAO) binding.toolbar.subtitle = "Consultar em $dataFormatada"
                     // Null until a fragment registers through criaCallBackParaFragmentEstacao, in
                     // which case the date change is not passed on.
                     fragmentEstacaoCallBack?.dataAlterada()

@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import java.util.ArrayList
 import welrovo.vitor.atrasos_comboios.R
+import welrovo.vitor.atrasos_comboios.dados.ApoioConstantes
 import welrovo.vitor.atrasos_comboios.dados.NodesComboioTabelsPartidasChegadasItem
 
 /**
@@ -88,18 +89,18 @@ class EstacaoAdapter(val context: Context, val comboiosLista: ArrayList<NodesCom
                 if (horaAtraso == "") {
 
                     viewholder.textView3.setTextColor(ContextCompat.getColor(context, R.color.verde_1))
-                    viewholder.textView3.text = "À tabela"
-                }else if (horaAtraso == "Programado") {
+                    viewholder.textView3.text = ApoioConstantes.TABELA
+                }else if (horaAtraso == ApoioConstantes.PROGRAMADO) {
 
                     viewholder.textView3.setTextColor(ContextCompat.getColor(context, R.color.verde_1))
                     viewholder.textView3.text = horaAtraso
                 }
-                else if (horaAtraso == "Realizado") {
+                else if (horaAtraso == ApoioConstantes.REALIZADO) {
 
                     viewholder.textView3.setTextColor(ContextCompat.getColor(context, R.color.verde_1))
                     viewholder.textView3.text = horaAtraso
                 }
-                else if (horaAtraso.equals("SUPRIMIDO", true)) {
+                else if (horaAtraso.equals(ApoioConstantes.SUPRIMIDO, true)) {
                     viewholder.textView3.setTextColor(ContextCompat.getColor(context, R.color.vermelho_2))
                     viewholder.textView3.text = horaAtraso
                 }
@@ -109,18 +110,18 @@ class EstacaoAdapter(val context: Context, val comboiosLista: ArrayList<NodesCom
 
                     // Any other text is shown unchanged in orange unless it is a predicted-delay
                     // message.
-                    if (horaAtraso.contains("Atraso previsto de").not()) viewholder.textView3.text = horaAtraso
+                    if (horaAtraso.contains(ApoioConstantes.ATRASO_PREVISTO).not()) viewholder.textView3.text = horaAtraso
                     else {
                         // Drop the last character and the prefix, keeping only the delay value
                         val a1 = horaAtraso.substring(0, horaAtraso.length -1)
-                        val a2 = a1.replace("Atraso previsto de", "")
+                        val a2 = a1.replace(ApoioConstantes.ATRASO_PREVISTO, "")
                         viewholder.textView3.text = "Atraso: $a2"}
                 }
             }
 
         }else{
             viewholder.textView3.setTextColor(ContextCompat.getColor(context, R.color.verde_1))
-            viewholder.textView3.text = "Programado"
+            viewholder.textView3.text = ApoioConstantes.PROGRAMADO
         }
 
         item?.nomeEstacaoOrigem?.let {

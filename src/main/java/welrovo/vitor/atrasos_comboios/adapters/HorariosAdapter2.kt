@@ -83,7 +83,7 @@ class HorariosAdapter2(val context: Context, val paragensLista: ArrayList<NodesP
 
         // Every item that is not a vertical bar maps to 0, which onCreateViewHolder inflates as a
         // normal row.
-        return 0
+        return TipoItem.ITEM_TIPO_NORMAL.ordinal
     }
 
     inner class ItemBarraViewHolder(itemView: View): RecyclerView.ViewHolder(itemView){

@@ -48,20 +48,20 @@ class MeuRepository {
                     return@withContext stringBuilder.toString()
                 } else {
                     urlConn.disconnect()
-                    return@withContext "resposta_invalida"
+                    return@withContext ApoioConstantes.RESPOSTA_INVALIDA
                 }
             } catch (SocketEx: SocketTimeoutException) { //Servidor não responde, perdeu sinal da rede,...
                 Log.i("Rita", "MeuRepository-SocketTimeoutException: " + SocketEx)
-                return@withContext "off_line"
+                return@withContext ApoioConstantes.OFF_LINE
             } catch (MurlEx: MalformedURLException) { //URL mal construída
                 Log.i("Rita", "MeuRepository-MalformedURLException: " + MurlEx)
-                return@withContext "erro_1"
+                return@withContext ApoioConstantes.ERRO_1
             } catch (IOEx: IOException) {
                 Log.i("Rita", "MeuRepository-IOException: " + IOEx)
-                return@withContext "erro_2"
+                return@withContext ApoioConstantes.ERRO_2
             } catch (Ex: Exception) {
                 Log.i("Rita", "MeuRepository-Exception: " + Ex)
-                return@withContext "erro_3"
+                return@withContext ApoioConstantes.ERRO_3
             }
         }
     }

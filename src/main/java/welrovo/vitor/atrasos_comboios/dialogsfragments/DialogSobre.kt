@@ -99,7 +99,7 @@ class DialogSobre : DialogFragment() {
             if (isOnLine(requireActivity())) {
                 // A plain VIEW intent on an http URI hands the download page to whatever browser
                 // is installed.
-                val intentLink = Intent("android.intent.action.VIEW", Uri.parse("http://site.example/?download=atrasos_comboios"))
+                val intentLink = Intent(Intent.ACTION_VIEW, Uri.parse("http://site.example/?download=atrasos_comboios"))
                 // If no app can handle the intent, startActivity throws ActivityNotFoundException.
                 startActivity(intentLink)
             } else {
