@@ -67,7 +67,7 @@ class AvisosCPActivity : AppCompatActivity() {
                 if (url != null) {
                     // Recording the address at page start means a save during loading keeps the
                     // page being opened, not the previous one.
-                    urlClicada = url!!
+                    urlClicada = url
                 }
                 // Two progress bars exist: one is used from Android 6.0 (M) upward and the other
                 // below it, so start and finish must pick the same one.

@@ -1,6 +1,5 @@
 package welrovo.vitor.atrasos_comboios
 
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
@@ -50,7 +49,7 @@ class FavoritosActivity : AppCompatActivity(), OnStartDragListener {
         sqlBDatabase.fechaLigacoes()
 
         organizaFavoritosAdapter = OrganizaFavoritosAdapter(
-            this as Context,
+            this,
             listaFavoritos,
         )
 
@@ -63,7 +62,7 @@ class FavoritosActivity : AppCompatActivity(), OnStartDragListener {
         binding.recyclerView1.setHasFixedSize(true)
         binding.recyclerView1.adapter = organizaFavoritosAdapter
         val dividerItemDecoration =
-            DividerItemDecoration(this as Context, DividerItemDecoration.VERTICAL)
+            DividerItemDecoration(this, DividerItemDecoration.VERTICAL)
         binding.recyclerView1.addItemDecoration(dividerItemDecoration)
 
         // The callback works on the adapter, so drags reorder the same list shown on screen.
@@ -87,7 +86,7 @@ class FavoritosActivity : AppCompatActivity(), OnStartDragListener {
 
     override fun onStartDrag(viewHolder: RecyclerView.ViewHolder) {
         // The adapter passes the row being dragged.
-        mItemTouchHelper.startDrag(viewHolder!!)
+        mItemTouchHelper.startDrag(viewHolder)
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {

@@ -1025,10 +1025,8 @@ class FragmentEstacao : Fragment(), ListenerComunicFrags, EstacaoAdapter.Calback
             binding.recyclerView1.scheduleLayoutAnimation()
         }
 
-        binding.recyclerView1.adapter = binding.recyclerView1.adapter
         // Replaces the manager set in setupRecyclerView with a fresh vertical LinearLayoutManager.
         binding.recyclerView1.layoutManager = LinearLayoutManager(requireActivity())
-        binding.recyclerView1.animation
     }
 
     // Método para atualizar a RecyclerView

@@ -51,9 +51,6 @@ class HorariosAdapter2(val context: Context, val paragensLista: ArrayList<NodesP
             holder.textView1.text = paragemItem.horaProgramada
             holder.textView2.text = paragemItem.nomeEstacao
 
-            paragemItem.horaProgramada?.let { holder.textView1.text = it }
-            paragemItem.nomeEstacao?.let { holder.textView2.text = it }
-
             if (paragemItem.comboioPassou == true)
                 holder.imageView1.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.radiobox_marked_1))
             else

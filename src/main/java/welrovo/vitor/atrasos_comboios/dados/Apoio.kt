@@ -273,8 +273,7 @@ fun horaIsInferior(hora: String): Int {
     return try {
         val horaPesquisa: Date? = sdf.parse(hora)
         val horaJanela: Date? = sdf.parse("24:00")
-        val time: Int = verificaDataAnteriorPosterior(horaPesquisa, horaJanela)
-        time
+        verificaDataAnteriorPosterior(horaPesquisa, horaJanela)
 
     } catch (e: ParseException) {
         Log.i("Zefiro", "ParseException-Erro: ${e.message}")
@@ -296,7 +295,7 @@ fun incrementaUmMinuto(hora: String): String? {
 
         // Midnight shows as "24:00" so the result stays after 23:59 when compared.
         return if (newDate == "00:00")
-            return "24:00"
+            "24:00"
         else newDate
     } catch (e: ParseException) {
         Log.i("Zefiro", "ParseException-Erro: ${e.message}")

@@ -36,11 +36,9 @@ class MeuRepository {
                     inputStreamOne = urlConn.inputStream
                     // Lines are appended without their line breaks, so the result is one line.
                     val bufferedReaderTwo = BufferedReader(InputStreamReader(inputStreamOne))
-                    var current = ""
                     var nextLine: String? = bufferedReaderTwo.readLine()
                     while (nextLine != null) {
-                        current = nextLine
-                        stringBuilder.append(current)
+                        stringBuilder.append(nextLine)
                         nextLine = bufferedReaderTwo.readLine()
                     }
                     bufferedReaderTwo.close()

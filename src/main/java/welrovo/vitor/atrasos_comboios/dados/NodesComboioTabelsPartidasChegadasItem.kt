@@ -75,7 +75,7 @@ data class NodesComboioTabelsPartidasChegadasItem(
 			parcel.writeInt(0)
 		} else {
 			parcel.writeInt(1)
-			parcel.writeInt(if (comboioPassou!!.equals(true)) 1 else 0)
+			parcel.writeInt(if (comboioPassou.equals(true)) 1 else 0)
 		}
 		parcel.writeString(tipoServico)
 		parcel.writeString(dataHoraPartidaChegadaToOrderBy)

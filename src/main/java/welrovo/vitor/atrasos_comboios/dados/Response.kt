@@ -101,7 +101,7 @@ data class Response(
 			out.writeInt(0)
 		}
 		else {
-			nodesPassagemComboio.let { out.writeInt(1) }
+			out.writeInt(1)
 			out.writeInt(nodesPassagemComboio.size)
 			nodesPassagemComboio.forEach {
 				// Each element gets its own 0/1 flag so null entries survive the round trip at the

@@ -31,7 +31,7 @@ data class ResponseItem(
 			val nodesVerificado = parcel.readInt()
 			val nodesComboioTabelsPartidasChegadas: ArrayList<NodesComboioTabelsPartidasChegadasItem?>? =
 			if (nodesVerificado==0) null else{
-				val nodesComboioTabelsPartidasChegadas2:ArrayList<NodesComboioTabelsPartidasChegadasItem?>? = arrayListOf()
+				val nodesComboioTabelsPartidasChegadas2:ArrayList<NodesComboioTabelsPartidasChegadasItem?> = arrayListOf()
 				val tamanho = parcel.readInt()
 				for (i in 0 until tamanho) {
 					val nodesPartItemSeguinte = parcel.readInt()
@@ -39,7 +39,7 @@ data class ResponseItem(
 					if (nodesPartItemSeguinte==0) null else{
 						NodesComboioTabelsPartidasChegadasItem.CREATOR.createFromParcel(parcel)
 					}
-					nodesComboioTabelsPartidasChegadas2?.add(nodesItem)
+					nodesComboioTabelsPartidasChegadas2.add(nodesItem)
 				}
 				nodesComboioTabelsPartidasChegadas2
 			}
@@ -74,9 +74,9 @@ data class ResponseItem(
 		if (nodesComboioTabelsPartidasChegadas == null) {
 			out.writeInt(0)
 		} else {
-			nodesComboioTabelsPartidasChegadas?.let { out.writeInt(1) }
-			out.writeInt(nodesComboioTabelsPartidasChegadas?.size!!)
-			nodesComboioTabelsPartidasChegadas?.forEach {
+			out.writeInt(1)
+			out.writeInt(nodesComboioTabelsPartidasChegadas.size)
+			nodesComboioTabelsPartidasChegadas.forEach {
 				// Null entries are flagged 0 so they are restored as null at the same position.
 				if (it==null) {
 					out.writeInt(0)

@@ -54,9 +54,9 @@ class DialogSobre : DialogFragment() {
         // does that by itself.
         dialogBuilder.setNegativeButton("Fechar") { _, _ -> }
 
-        val textView1 = myView.findViewById<View>(R.id.textView1) as TextView
-        val textView2 = myView.findViewById<View>(R.id.textView2) as TextView
-        val imageView1 = myView.findViewById<View>(R.id.imageView1) as ImageView
+        val textView1 = myView.findViewById<TextView>(R.id.textView1)
+        val textView2 = myView.findViewById<TextView>(R.id.textView2)
+        val imageView1 = myView.findViewById<ImageView>(R.id.imageView1)
 
         val dialog : AlertDialog = dialogBuilder.create()
         // Keeps the soft keyboard hidden when the dialog opens, since there is no text to type.
