@@ -113,9 +113,9 @@ class EstacaoAdapter(val context: Context, val comboiosLista: ArrayList<NodesCom
                     if (horaAtraso.contains(ApoioConstantes.ATRASO_PREVISTO).not()) viewholder.textView3.text = horaAtraso
                     else {
                         // Drop the last character and the prefix, keeping only the delay value
-                        val a1 = horaAtraso.substring(0, horaAtraso.length -1)
-                        val a2 = a1.replace(ApoioConstantes.ATRASO_PREVISTO, "")
-                        viewholder.textView3.text = "Atraso: $a2"}
+                        val textoAtraso = horaAtraso.substring(0, horaAtraso.length -1)
+                        val valorAtraso = textoAtraso.replace(ApoioConstantes.ATRASO_PREVISTO, "")
+                        viewholder.textView3.text = "Atraso: $valorAtraso"}
                 }
             }
 

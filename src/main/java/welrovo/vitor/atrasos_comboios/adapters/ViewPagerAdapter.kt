@@ -8,6 +8,15 @@ import androidx.fragment.app.FragmentPagerAdapter
 
 import welrovo.vitor.atrasos_comboios.FragmentComboio
 import welrovo.vitor.atrasos_comboios.FragmentEstacao
+import welrovo.vitor.atrasos_comboios.R
+
+/**
+ * Title resource ids, in tab order, for ViewPagerAdapter.getPageTitle.
+ */
+internal val TAB_TITLES = arrayOf<Int>(
+    R.string.tab_text_1,
+    R.string.tab_text_2
+)
 
 class ViewPagerAdapter(private val context: Context,fm: FragmentManager): FragmentPagerAdapter(fm) {
 
