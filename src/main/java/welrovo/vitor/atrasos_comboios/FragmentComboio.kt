@@ -224,7 +224,7 @@ class FragmentComboio : Fragment(), ListenerComunicFrags {
 
                                 if (response.nodesPassagemComboio != null) {
 
-                                    var nodesENodes = 0
+                                    var indiceParagem = 0
 
                                     // This is twice the stop count, because every stop is followed
                                     // by one bar row.
@@ -235,27 +235,27 @@ class FragmentComboio : Fragment(), ListenerComunicFrags {
                                     // same stop. With 3 stops this gives 6 rows: stop, bar, stop,
                                     // bar, stop, bar, so the list always ends on a bar.
                                     for (i in 0 until totalElementos) {
-                                        if (nodesENodes < response.nodesPassagemComboio.size) {
-                                            val mNodesPassagemComboioItem = response.nodesPassagemComboio[nodesENodes]
+                                        if (indiceParagem < response.nodesPassagemComboio.size) {
+                                            val paragemItem = response.nodesPassagemComboio[indiceParagem]
 
                                             if (i % 2 == 0) { //nodes
 
                                                 //para evitar null nas proximas operacoes no adapter
-                                                if (mNodesPassagemComboioItem != null) {
-                                                    mNodesPassagemComboioItem.tipoItem = TipoItem.ITEM_TIPO_NORMAL.ordinal
-                                                    nodesParagensComboio.add(mNodesPassagemComboioItem)
+                                                if (paragemItem != null) {
+                                                    paragemItem.tipoItem = TipoItem.ITEM_TIPO_NORMAL.ordinal
+                                                    nodesParagensComboio.add(paragemItem)
                                                 }
-                                                // nodesENodes only advances on even i, so the
+                                                // indiceParagem only advances on even i, so the
                                                 // following odd i still reads the stop just added. A
                                                 // null stop is skipped, but its bar row is still
                                                 // added, with comboioPassou false.
-                                                nodesENodes++
+                                                indiceParagem++
                                             } else { //barra vertical entre nodes
 
                                                 var comboioPassou = false
 
-                                                if (mNodesPassagemComboioItem != null) {
-                                                    comboioPassou = mNodesPassagemComboioItem.comboioPassou ?: false
+                                                if (paragemItem != null) {
+                                                    comboioPassou = paragemItem.comboioPassou ?: false
                                                 }
 
                                                 nodesParagensComboio.add(

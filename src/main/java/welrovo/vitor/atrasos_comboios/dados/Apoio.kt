@@ -143,9 +143,9 @@ fun corrigeHora(hora: String): String {
             horaCorrigida = "00:$min"
         }
         5 -> {
-            val temp01 = hora.substring(0, 1)
-            val temp02 = hora.substring(1, 3)
-            horaCorrigida = "0$temp01:$temp02"
+            val hr = hora.substring(0, 1)
+            val min = hora.substring(1, 3)
+            horaCorrigida = "0$hr:$min"
         }
         6 -> {
             var hr = hora.substring(0, 2)
@@ -211,10 +211,10 @@ fun isPorPartir(dataHoraPesquisa: String, dataHoraPartida: String): Boolean {
     return try {
         val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
         // Both texts must be yyyy-MM-dd HH:mm:ss.
-        val despesa1 = sdf.parse(dataHoraPesquisa)
-        val despesa2 = sdf.parse(dataHoraPartida)
+        val dataPesquisa = sdf.parse(dataHoraPesquisa)
+        val dataPartida = sdf.parse(dataHoraPartida)
 
-        val verifica = verificaDataAnteriorPosterior(despesa1, despesa2)
+        val verifica = verificaDataAnteriorPosterior(dataPesquisa, dataPartida)
         Log.i("Zefiro", "verifica: $verifica")
         // True unless the search time is strictly before the departure; equal or unparsable times
         // give true.

@@ -30,18 +30,18 @@ class MeuRepository {
                 val urlConn = url.openConnection() as HttpURLConnection
                 urlConn.connectTimeout = 10000
                 urlConn.readTimeout = 20000
-                val inputStreamOne: InputStream
+                val inputStream: InputStream
                 // Any status other than 200, including redirects, gives "resposta_invalida".
                 if (urlConn.responseCode == HttpURLConnection.HTTP_OK) {
-                    inputStreamOne = urlConn.inputStream
+                    inputStream = urlConn.inputStream
                     // Lines are appended without their line breaks, so the result is one line.
-                    val bufferedReaderTwo = BufferedReader(InputStreamReader(inputStreamOne))
-                    var nextLine: String? = bufferedReaderTwo.readLine()
+                    val bufferedReader = BufferedReader(InputStreamReader(inputStream))
+                    var nextLine: String? = bufferedReader.readLine()
                     while (nextLine != null) {
                         stringBuilder.append(nextLine)
-                        nextLine = bufferedReaderTwo.readLine()
+                        nextLine = bufferedReader.readLine()
                     }
-                    bufferedReaderTwo.close()
+                    bufferedReader.close()
                     urlConn.disconnect()
                     return@withContext stringBuilder.toString()
                 } else {

@@ -51,9 +51,9 @@ data class ResponseItem(
 				if (nodeVerificador==0) null else{
 					parcel.readInt()
 				}
-			val estacaoVerificador=parcel.readInt()
+			val tipoPedidoVerificador=parcel.readInt()
 			val tipoPedido:Int?=
-				if (estacaoVerificador==0) null else{
+				if (tipoPedidoVerificador==0) null else{
 					parcel.readInt()
 				}
 			return ResponseItem(nodesComboioTabelsPartidasChegadas, nomeEstacao, nodeID, tipoPedido)
